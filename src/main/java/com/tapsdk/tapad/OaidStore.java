@@ -111,7 +111,7 @@ public final class OaidStore {
 
         map.put("oaid_unsupported: ", report);
 
-        EventTracker.getInstance().track("335a2fc6", new HashMap<>(map));
+        ObservabilityManager.getInstance().trackEvent("335a2fc6", new HashMap<>(map));
 
         prefs.edit().putBoolean(OAID_TAPAD_OAID_UNSUPPORTED_IS_PUSH, true).apply();
         prefs.edit().putString(OAID_TAPAD_OAID_UNSUPPORTED_KEY, report).apply();
@@ -135,7 +135,7 @@ public final class OaidStore {
             return;
         }
 
-        EventTracker.getInstance().track("335a2fc6", new HashMap<>(map));
+        ObservabilityManager.getInstance().trackEvent("335a2fc6", new HashMap<>(map));
 
         prefs.edit().putBoolean(OAID_TAPAD_OAID_ERROR_IS_PUSH, true).apply();
         prefs.edit().putString(OAID_TAPAD_OAID_ERROR_KEY, report).apply();

@@ -1,0 +1,9 @@
+package com.tapsdk.tapad;
+
+import android.content.res.Resources;
+
+public final class DensityUtils {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+package com.tapsdk.tapad;
+
+// Content that a KeyPath can resolve to.
+public interface KeyPathElement {
+}
