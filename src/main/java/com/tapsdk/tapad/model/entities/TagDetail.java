@@ -1,0 +1,5 @@
+package com.tapsdk.tapad.model.entities;
+
+public class TagDetail {
+    public String text;
+}

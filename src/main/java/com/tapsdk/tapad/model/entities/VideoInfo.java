@@ -1,0 +1,6 @@
+package com.tapsdk.tapad.model.entities;
+
+public class VideoInfo {
+    public String videoUrl;
+    public ImageInfo coverImage;
+}
