@@ -606,7 +606,7 @@ public final class InterstitialLayoutManager {
                 if (layoutViews.appIconView != null) {
                     layoutViews.appIconView.bind(adInfo);
                 } else if ((Object) layoutViews.iconView instanceof ImageView) {
-                    float radius = DimenUtils.dpToPx(13.0F);
+                    float radius = DensityUtils.dp2px(13.0F);
                     AdImageLoader.loadRoundedImage(context, (ImageView) (Object) layoutViews.iconView, iconUrl, radius);
                 }
             }

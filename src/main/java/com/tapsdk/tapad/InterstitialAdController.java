@@ -1,0 +1,12 @@
+package com.tapsdk.tapad;
+
+public class InterstitialAdController {
+
+    public interface AdInterstitialListener {
+        void onAdError(Exception e);
+
+        void onAdClick();
+
+        void onAdClose();
+    }
+}
