@@ -370,7 +370,7 @@ public final class RewardPopupDialog extends DialogFragment {
                                     // The task runs on the Timer's own background thread after
                                     // spinResultDelayMillis, not on the main thread.
                                     Timer timer = new Timer();
-                                    timer.schedule(new ShowRewardTask(RewardPopupDialog.this), config.spinResultDelayMillis);
+                                    timer.schedule(new ShowRewardTask(RewardPopupDialog.this, timer), config.spinResultDelayMillis);
                                 }
 
                                 @Override
@@ -387,7 +387,7 @@ public final class RewardPopupDialog extends DialogFragment {
                             // If the animator cannot be set up, the result still appears after the
                             // same delay, just without the spin.
                             Timer timer = new Timer();
-                            timer.schedule(new ShowRewardTask(RewardPopupDialog.this), config.spinResultDelayMillis);
+                            timer.schedule(new ShowRewardTask(RewardPopupDialog.this, timer), config.spinResultDelayMillis);
                         }
                     }
                 });
