@@ -64,10 +64,16 @@ public final class ShortcutSupport {
         }
         Intent resultIntent = new Intent(action).setPackage(context.getPackageName());
         PendingIntent resultSender = PendingIntent.getBroadcast(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
-        if (!manager.requestPinShortcut(shortcut, resultSender.getIntentSender())) {
-            if (pending.released.compareAndSet(false, true)) {
+        boolean accepted = false;
+        try {
+            accepted = manager.requestPinShortcut(shortcut, resultSender.getIntentSender());
+        } finally {
+            // Refused or thrown: no answer will come, so the receiver goes now.
+            if (!accepted && pending.released.compareAndSet(false, true)) {
                 pending.registry.release(receiver);
             }
+        }
+        if (!accepted) {
             callback.onResult(new PinShortcutResult(PinShortcutStatus.REQUEST_REFUSED, "The launcher refused the request."));
         }
         return pending;
