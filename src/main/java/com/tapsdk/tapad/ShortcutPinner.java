@@ -80,9 +80,9 @@ public final class ShortcutPinner {
         final ShortcutPinner pinner = new ShortcutPinner(activity, trackId, params, adInfo, callback);
         activeRequests.add(pinner);
 
-        if (!pinner.params.showTrackUrls.isEmpty()) {
-            ArrayList urls = ShortcutListBuilder.build(pinner.requestCode, pinner.params.showTrackUrls);
-            ViewMonitorReporter.reportWithExtraUrls(urls, null, pinner.params.extraTrackUrls);
+        if (!pinner.params.clickTrackUrls.isEmpty()) {
+            ArrayList urls = ShortcutListBuilder.build(pinner.requestCode, pinner.params.clickTrackUrls);
+            ViewMonitorReporter.reportWithExtras(urls, null, pinner.params.clickTrackExtras);
         }
 
         // 构建 Intent
@@ -113,7 +113,7 @@ public final class ShortcutPinner {
         }
 
         // 异步加载远程图标
-        String iconUrl = pinner.params.iconUrl;
+        String iconUrl = pinner.params.shortcutIconUrl;
         // Once Glide accepts the target, this method returns without pinning. If starting the load
         // throws, it falls through to the local icon.
         if (!TextUtils.isEmpty(iconUrl)) {
@@ -161,13 +161,13 @@ public final class ShortcutPinner {
 
             // 上报快捷方式请求事件
             String shortcutId = shortcutInfo.id;
-            boolean supportsPin = ShortcutSupport.isRequestPinSupported(appContext);
-            HashMap<String, Object> event = TrackingShortcut.buildBaseParams(params, adInfo);
+            boolean supportsPin = ShortcutSupport.isPinSupported(appContext);
+            HashMap<String, Object> event = TrackingParams.buildParams(params, adInfo);
             event.put("shortcut_id", shortcutId);
             event.put("shortcut_attempt", 1);
             event.put("shortcut_is_retry", false);
             event.put("supports_pin_shortcut", supportsPin);
-            EventTracker tracker = EventTracker.getInstance();
+            ObservabilityManager tracker = ObservabilityManager.getInstance();
             String requestId = params == null ? null : params.requestId;
             if (!TextUtils.isEmpty(requestId)) {
                 event.put("request_id", requestId);
@@ -175,10 +175,10 @@ public final class ShortcutPinner {
             if (!TextUtils.isEmpty(trackId)) {
                 event.put("track_id", trackId);
             }
-            tracker.track("5f0d33fb", event);
+            tracker.trackEvent("5f0d33fb", event);
 
             PinShortcutOptions.Builder optionsBuilder = new PinShortcutOptions.Builder();
-            optionsBuilder.animationInfo = params.animationInfo;
+            optionsBuilder.pinOption = params.pinOption;
             PinShortcutOptions options = new PinShortcutOptions(optionsBuilder);
             PinShortcutCallback pinCallback = new PinShortcutCallback() {
                 @Override
@@ -196,8 +196,8 @@ public final class ShortcutPinner {
                     boolean isSuccess = result.status == PinShortcutStatus.SUCCESS
                             || result.status == PinShortcutStatus.ALREADY_PINNED;
                     if (isSuccess) {
-                        if (params.successTrackUrls != null && !params.successTrackUrls.isEmpty()) {
-                            ViewMonitorReporter.report(params.successTrackUrls, null);
+                        if (params.rewardTrackUrls != null && !params.rewardTrackUrls.isEmpty()) {
+                            ViewMonitorReporter.report(params.rewardTrackUrls, null);
                         }
                         if (!completed) {
                             completed = true;
@@ -211,7 +211,7 @@ public final class ShortcutPinner {
                                 // whichever of success, finish or the post-request check gets
                                 // there first.
                                 if (request.released.compareAndSet(false, true)) {
-                                    request.registrar.unregister(request.callbackReceiver);
+                                    request.registry.release(request.request);
                                 }
                                 pendingRequest = null;
                             }
@@ -231,14 +231,14 @@ public final class ShortcutPinner {
                 }
             };
 
-            PendingPinRequest result = ShortcutSupport.requestPin(appContext, shortcutInfo, pinCallback, options);
+            PendingPinRequest result = ShortcutSupport.requestPinShortcut(appContext, shortcutInfo, pinCallback, options);
 
             // The callback may have completed the request during requestPin. In that case the new
             // registration is released instead of stored.
             if (completed) {
                 // 已结束，取消本次请求
                 if (result.released.compareAndSet(false, true)) {
-                    result.registrar.unregister(result.callbackReceiver);
+                    result.registry.release(result.request);
                 }
                 return;
             }
@@ -267,11 +267,11 @@ public final class ShortcutPinner {
                 launchIntent,
                 icon
         );
-        if (!TextUtils.isEmpty(params.longLabel)) {
-            builder.longLabel = params.longLabel;
+        if (!TextUtils.isEmpty(params.shortcutLongLabel)) {
+            builder.longLabel = params.shortcutLongLabel;
         }
-        if (!TextUtils.isEmpty(params.disabledMessage)) {
-            builder.disabledMessage = params.disabledMessage;
+        if (!TextUtils.isEmpty(params.shortcutDisabledMessage)) {
+            builder.disabledMessage = params.shortcutDisabledMessage;
         }
         return new ShortcutInfo(builder);
     }
@@ -296,7 +296,7 @@ public final class ShortcutPinner {
             PendingPinRequest request = pendingRequest;
             pendingRequest = null;
             if (request.released.compareAndSet(false, true)) {
-                request.registrar.unregister(request.callbackReceiver);
+                request.registry.release(request.request);
             }
         }
 
@@ -335,7 +335,7 @@ public final class ShortcutPinner {
         if (startTime > 0L) {
             durationMs = Long.valueOf(System.currentTimeMillis() - startTime);
         }
-        TrackingShortcut.reportResult(params, adInfo, trackId, result, 1, durationMs, fallbackStatus, fallbackMessage);
+        TrackingParams.reportPinResult(params, adInfo, trackId, result, 1, durationMs, fallbackStatus, fallbackMessage);
     }
 
     /**
@@ -343,7 +343,7 @@ public final class ShortcutPinner {
      * tag the launch with its source, track ID and interaction type.
      */
     private static Intent buildLaunchIntentInternal(Context context, RewardAdInfo params, String trackId) {
-        String launchUrl = params.launchUrl;
+        String launchUrl = params.shortcutUri;
 
         Intent launchIntent = null;
         if (!TextUtils.isEmpty(launchUrl)) {
