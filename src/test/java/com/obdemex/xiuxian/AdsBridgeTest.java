@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +56,8 @@ public class AdsBridgeTest {
         assertNotNull(TapAdSdk.config);
         assertTrue(LottieJsonCache.getInstance().initialized);
         MainActivity second = start();
-        RewardPopupDialog popup = show(second, "1000");
-        assertNotNull(popup);
-        assertSame(first, popup.getActivity());
-        assertNull(second.getSupportFragmentManager().findFragmentByTag("tapad_reward_popup"));
+        assertNull(show(second, "1000"));
+        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("tapad_reward_popup"));
     }
 
     @Test
