@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.tapsdk.tapad.internal.reward.views.RewardPopupDialog;
 import com.tapsdk.tapad.internal.reward.views.RewardPopupHandView;
 
-// Places the hand once the button is laid out, then removes itself (holder[0]).
-public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+// Places the hand each time the button is laid out (or when run), then removes holder[0].
+public class LayoutChangeListener implements View.OnLayoutChangeListener, Runnable {
     private final ViewGroup parent;
     private final TextView btn;
     private final RewardPopupHandView hand;
@@ -27,6 +27,11 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        run();
+    }
+
+    @Override
+    public void run() {
         if (dialog.placeHand(hand, btn, parent)) {
             btn.removeOnLayoutChangeListener(holder[0]);
         }
