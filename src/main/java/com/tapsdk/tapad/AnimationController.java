@@ -21,6 +21,10 @@ public final class AnimationController {
 
     public void setComposition(LottieComposition composition) {
         this.composition = composition;
+        if (composition != null) {
+            animator.minFrame = composition.getStartFrame();
+            animator.maxFrame = composition.getEndFrame();
+        }
         ArrayList<PendingTask> tasks = new ArrayList<>(pendingTasks);
         pendingTasks.clear();
         for (PendingTask task : tasks) {

@@ -15,16 +15,16 @@ public class AnimationControllerTest {
     @Test
     public void minFrameWaitsForTheComposition() {
         AnimationController controller = new AnimationController();
-        controller.animator.setFrameRange(0, 60);
-        controller.setMinFrame(12);
-        assertEquals(0f, controller.animator.minFrame, 0f);
+        controller.setMinFrame(4);
+        assertEquals(1, controller.pendingTasks.size());
 
         controller.setComposition(LottieCompositionFactory.fromJsonStringSync(JSON, null).getValue());
-        assertEquals(12f, controller.animator.minFrame, 0f);
-        assertEquals(60f, controller.animator.maxFrame, 0f);
+        assertEquals(4f, controller.animator.minFrame, 0f);
+        assertEquals(9f, controller.animator.maxFrame, 0f);
         assertEquals(0, controller.pendingTasks.size());
 
-        controller.setMinFrame(20);
-        assertEquals(20f, controller.animator.minFrame, 0f);
+        controller.setMinFrame(6);
+        assertEquals(6f, controller.animator.minFrame, 0f);
+        assertEquals(9f, controller.animator.maxFrame, 0f);
     }
 }
