@@ -33,10 +33,11 @@ public class AdsBridge {
      * 初始化
      */
     public static void init(Activity activity) {
-        // Only the first call takes effect, and later calls keep the first activity.
+        // Each call takes the current activity, so a recreated activity replaces the destroyed
+        // one; the SDK itself is initialised only once.
+        sActivity = activity;
         if (initialized) return;
         initialized = true;
-        sActivity = activity;
 
         if (sInitialized) return;
 
@@ -54,6 +55,8 @@ public class AdsBridge {
             sInitialized = true;
             Log.i(TAG, "Dirichlet Ad SDK initialized");
         } catch (Throwable t) {
+            // The next call tries again.
+            initialized = false;
             Log.e(TAG, "init failed", t);
         }
     }

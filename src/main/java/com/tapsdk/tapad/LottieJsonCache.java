@@ -188,6 +188,8 @@ public final class LottieJsonCache {
             os.write(json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.getMessage();
+            // A partly written file would otherwise be read back as a valid entry.
+            file.delete();
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.tapsdk.tapad.LottieJsonCache;
 import com.tapsdk.tapad.R;
+import com.tapsdk.tapad.TapAdConfig;
 import com.tapsdk.tapad.TapAdSdk;
 import com.tapsdk.tapad.internal.reward.views.RewardPopupDialog;
 
@@ -53,11 +55,14 @@ public class AdsBridgeTest {
     @Test
     public void launcherStartsAndInitialisesTheSdkOnce() {
         MainActivity first = start();
-        assertNotNull(TapAdSdk.config);
+        TapAdConfig config = TapAdSdk.config;
+        assertNotNull(config);
         assertTrue(LottieJsonCache.getInstance().initialized);
+        // A recreated activity (rotation, restore) is where the ad shows; the SDK keeps its config.
         MainActivity second = start();
-        assertNull(show(second, "1000"));
-        assertNotNull(first.getSupportFragmentManager().findFragmentByTag("tapad_reward_popup"));
+        assertSame(config, TapAdSdk.config);
+        assertNotNull(show(second, "1000"));
+        assertNull(first.getSupportFragmentManager().findFragmentByTag("tapad_reward_popup"));
     }
 
     @Test
