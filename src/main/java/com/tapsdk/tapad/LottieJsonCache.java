@@ -162,7 +162,6 @@ public final class LottieJsonCache {
             }
             return baos.toString(StandardCharsets.UTF_8.name());
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
     }
@@ -176,9 +175,7 @@ public final class LottieJsonCache {
             return;
         }
         if (cacheDir != null && !cacheDir.exists()) {
-            if (!cacheDir.mkdirs()) {
-                cacheDir.getAbsolutePath();
-            }
+            cacheDir.mkdirs();
         }
         if (!cacheDir.exists()) {
             return;
@@ -187,7 +184,6 @@ public final class LottieJsonCache {
         try (OutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
             os.write(json.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
-            e.getMessage();
             // A partly written file would otherwise be read back as a valid entry.
             file.delete();
         }
@@ -198,9 +194,7 @@ public final class LottieJsonCache {
             return;
         }
         if (cacheDir != null && !cacheDir.exists()) {
-            if (!cacheDir.mkdirs()) {
-                cacheDir.getAbsolutePath();
-            }
+            cacheDir.mkdirs();
         }
         if (!cacheDir.exists()) {
             return;
@@ -213,9 +207,7 @@ public final class LottieJsonCache {
         }
         for (File file : files) {
             if (now - file.lastModified() > expirationTime) {
-                if (!file.delete()) {
-                    file.getName();
-                }
+                file.delete();
             }
         }
         trimToSize();

@@ -52,18 +52,18 @@ public final class OaidStore {
             return decrypted != null ? decrypted : "";
         }
         // 从旧键名读取
-        String oldEncrypted = prefs.getString(legacyKey, "");
-        if (TextUtils.isEmpty(oldEncrypted)) return "";
-        String oldDecrypted = OaidCrypto.encrypt(oldEncrypted, packageKey);
+        String legacyValue = prefs.getString(legacyKey, "");
+        if (TextUtils.isEmpty(legacyValue)) return "";
+        String encrypted = OaidCrypto.encrypt(legacyValue, packageKey);
         // commit() writes synchronously, so the migration is stored before the value is returned.
-        if (oldDecrypted != null) {
+        if (encrypted != null) {
             // 加密后存入新键名，并移除旧键名
             prefs.edit()
-                    .putString(newKey, oldDecrypted)
+                    .putString(newKey, encrypted)
                     .remove(legacyKey)
                     .commit();
         }
-        return oldEncrypted;
+        return legacyValue;
     }
 
     public String getMsaOaid() {
@@ -111,7 +111,7 @@ public final class OaidStore {
 
         map.put("oaid_unsupported: ", report);
 
-        ObservabilityManager.getInstance().trackEvent("335a2fc6", new HashMap<>(map));
+        ObservabilityManager.getInstance().trackEvent("335a2fc6", map);
 
         prefs.edit().putBoolean(OAID_TAPAD_OAID_UNSUPPORTED_IS_PUSH, true).apply();
         prefs.edit().putString(OAID_TAPAD_OAID_UNSUPPORTED_KEY, report).apply();
@@ -135,7 +135,7 @@ public final class OaidStore {
             return;
         }
 
-        ObservabilityManager.getInstance().trackEvent("335a2fc6", new HashMap<>(map));
+        ObservabilityManager.getInstance().trackEvent("335a2fc6", map);
 
         prefs.edit().putBoolean(OAID_TAPAD_OAID_ERROR_IS_PUSH, true).apply();
         prefs.edit().putString(OAID_TAPAD_OAID_ERROR_KEY, report).apply();
