@@ -50,14 +50,14 @@ public final class ShortcutPinner {
     public final Activity activity;
     public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final RewardAdInfo params;
-    public final RewardConfig adInfo;
+    public final RewardAdInfo rewardInfo;
+    public final RewardConfig config;
     public final String trackId;
     public final ShortcutCallback callback;
     /**
-     * Passed to ShortcutListBuilder when building the show-tracking URLs.
+     * Passed to ShortcutListBuilder when building the click-tracking URLs.
      */
-    public final int requestCode = 15;
+    public final int actionType = 15;
 
     public long startTime;
     public boolean completed;
@@ -73,20 +73,20 @@ public final class ShortcutPinner {
     public static void start(
             final AppCompatActivity activity,
             final String trackId,
-            final RewardAdInfo params,
-            final RewardConfig adInfo,
+            final RewardAdInfo rewardInfo,
+            final RewardConfig config,
             final ShortcutCallback callback
     ) {
-        final ShortcutPinner pinner = new ShortcutPinner(activity, trackId, params, adInfo, callback);
+        final ShortcutPinner pinner = new ShortcutPinner(activity, trackId, rewardInfo, config, callback);
         activeRequests.add(pinner);
 
-        if (!pinner.params.clickTrackUrls.isEmpty()) {
-            ArrayList urls = ShortcutListBuilder.build(pinner.requestCode, pinner.params.clickTrackUrls);
-            ViewMonitorReporter.reportWithExtras(urls, null, pinner.params.clickTrackExtras);
+        if (!pinner.rewardInfo.clickTrackUrls.isEmpty()) {
+            ArrayList<String> urls = ShortcutListBuilder.build(pinner.actionType, pinner.rewardInfo.clickTrackUrls);
+            ViewMonitorReporter.reportWithExtras(urls, null, pinner.rewardInfo.clickTrackExtras);
         }
 
         // 构建 Intent
-        Intent launchIntent = buildLaunchIntentInternal(pinner.appContext, pinner.params, pinner.trackId);
+        Intent launchIntent = buildLaunchIntentInternal(pinner.appContext, pinner.rewardInfo, pinner.trackId);
         // An unresolvable launch URL is reported and ends the request with an error before any
         // icon work.
         if (launchIntent == null) {
@@ -113,14 +113,12 @@ public final class ShortcutPinner {
         }
 
         // 异步加载远程图标
-        String iconUrl = pinner.params.shortcutIconUrl;
+        String iconUrl = pinner.rewardInfo.shortcutIconUrl;
         // Once Glide accepts the target, this method returns without pinning. If starting the load
         // throws, it falls through to the local icon.
         if (!TextUtils.isEmpty(iconUrl)) {
             try {
-                final Intent finalIntent = launchIntent;
-                final ShortcutIconSpec.ShortcutIconRes finalLocalIcon = localIcon;
-                pinner.iconTarget = new IconLoadTarget(pinner, finalIntent, finalLocalIcon);
+                pinner.iconTarget = new IconLoadTarget(pinner, launchIntent, localIcon);
                 Glide.with(pinner.appContext)
                         .asBitmap()
                         .load(iconUrl)
@@ -137,8 +135,8 @@ public final class ShortcutPinner {
     public ShortcutPinner(
             AppCompatActivity activity,
             String trackId,
-            RewardAdInfo params,
-            RewardConfig adInfo,
+            RewardAdInfo rewardInfo,
+            RewardConfig config,
             ShortcutCallback callback
     ) {
         this.activity = activity;
@@ -146,8 +144,8 @@ public final class ShortcutPinner {
         // Falls back to the activity when getApplicationContext returns null.
         this.appContext = application != null ? application : activity;
         this.trackId = trackId;
-        this.params = params;
-        this.adInfo = adInfo;
+        this.rewardInfo = rewardInfo;
+        this.config = config;
         this.callback = callback;
     }
 
@@ -162,13 +160,13 @@ public final class ShortcutPinner {
             // 上报快捷方式请求事件
             String shortcutId = shortcutInfo.id;
             boolean supportsPin = ShortcutSupport.isPinSupported(appContext);
-            HashMap<String, Object> event = TrackingParams.buildParams(params, adInfo);
+            HashMap<String, Object> event = TrackingParams.buildParams(rewardInfo, config);
             event.put("shortcut_id", shortcutId);
             event.put("shortcut_attempt", 1);
             event.put("shortcut_is_retry", false);
             event.put("supports_pin_shortcut", supportsPin);
             ObservabilityManager tracker = ObservabilityManager.getInstance();
-            String requestId = params == null ? null : params.requestId;
+            String requestId = rewardInfo == null ? null : rewardInfo.requestId;
             if (!TextUtils.isEmpty(requestId)) {
                 event.put("request_id", requestId);
             }
@@ -178,7 +176,7 @@ public final class ShortcutPinner {
             tracker.trackEvent("5f0d33fb", event);
 
             PinShortcutOptions.Builder optionsBuilder = new PinShortcutOptions.Builder();
-            optionsBuilder.pinOption = params.pinOption;
+            optionsBuilder.pinOption = rewardInfo.pinOption;
             PinShortcutOptions options = new PinShortcutOptions(optionsBuilder);
             PinShortcutCallback pinCallback = new PinShortcutCallback() {
                 @Override
@@ -196,8 +194,8 @@ public final class ShortcutPinner {
                     boolean isSuccess = result.status == PinShortcutStatus.SUCCESS
                             || result.status == PinShortcutStatus.ALREADY_PINNED;
                     if (isSuccess) {
-                        if (params.rewardTrackUrls != null && !params.rewardTrackUrls.isEmpty()) {
-                            ViewMonitorReporter.report(params.rewardTrackUrls, null);
+                        if (rewardInfo.rewardTrackUrls != null && !rewardInfo.rewardTrackUrls.isEmpty()) {
+                            ViewMonitorReporter.report(rewardInfo.rewardTrackUrls, null);
                         }
                         if (!completed) {
                             completed = true;
@@ -262,16 +260,16 @@ public final class ShortcutPinner {
 
     public ShortcutInfo buildShortcutInfo(Intent launchIntent, ShortcutIconSpec icon) {
         ShortcutInfo.Builder builder = new ShortcutInfo.Builder(
-                params.shortcutId,
-                params.shortcutLabel,
+                rewardInfo.shortcutId,
+                rewardInfo.shortcutLabel,
                 launchIntent,
                 icon
         );
-        if (!TextUtils.isEmpty(params.shortcutLongLabel)) {
-            builder.longLabel = params.shortcutLongLabel;
+        if (!TextUtils.isEmpty(rewardInfo.shortcutLongLabel)) {
+            builder.longLabel = rewardInfo.shortcutLongLabel;
         }
-        if (!TextUtils.isEmpty(params.shortcutDisabledMessage)) {
-            builder.disabledMessage = params.shortcutDisabledMessage;
+        if (!TextUtils.isEmpty(rewardInfo.shortcutDisabledMessage)) {
+            builder.disabledMessage = rewardInfo.shortcutDisabledMessage;
         }
         return new ShortcutInfo(builder);
     }
@@ -335,15 +333,15 @@ public final class ShortcutPinner {
         if (startTime > 0L) {
             durationMs = Long.valueOf(System.currentTimeMillis() - startTime);
         }
-        TrackingParams.reportPinResult(params, adInfo, trackId, result, 1, durationMs, fallbackStatus, fallbackMessage);
+        TrackingParams.reportPinResult(rewardInfo, config, trackId, result, 1, durationMs, fallbackStatus, fallbackMessage);
     }
 
     /**
      * Returns null when the URL is empty, has no scheme, or no activity can handle it. The extras
      * tag the launch with its source, track ID and interaction type.
      */
-    private static Intent buildLaunchIntentInternal(Context context, RewardAdInfo params, String trackId) {
-        String launchUrl = params.shortcutUri;
+    private static Intent buildLaunchIntentInternal(Context context, RewardAdInfo rewardInfo, String trackId) {
+        String launchUrl = rewardInfo.shortcutUri;
 
         Intent launchIntent = null;
         if (!TextUtils.isEmpty(launchUrl)) {
@@ -376,7 +374,7 @@ public final class ShortcutPinner {
                 if (resolvable) {
                     launchIntent.putExtra("tapad_shortcut_source", "reward_floating_layer");
                     launchIntent.putExtra("tapad_track_id", trackId);
-                    launchIntent.putExtra("tapad_shortcut_interaction_type", params.interactionType);
+                    launchIntent.putExtra("tapad_shortcut_interaction_type", rewardInfo.interactionType);
                 } else {
                     launchIntent = null;
                 }
