@@ -15,10 +15,6 @@ import okhttp3.Response;
  */
 public final class ViewMonitorReporter {
 
-    public static final class Holder {
-        public static final ViewMonitorReporter INSTANCE = new ViewMonitorReporter();
-    }
-
     public static void report(List<String> urls, Map<String, String> macros) {
         send(urls, macros, null);
     }

@@ -122,7 +122,7 @@ public final class RewardPopupDialog extends DialogFragment {
     public ShortcutCountdownTimer shortcutCountdown;
     public PendingPinRequest pinRequest;
     public Runnable timeoutRunnable;
-    public boolean impressionReported;
+    public boolean rewardTrackReported;
     public CustomTarget<Bitmap> iconTarget;
     /**
      * True while a pin attempt is running. Pin results are ignored while it is false.
@@ -132,7 +132,7 @@ public final class RewardPopupDialog extends DialogFragment {
      * This is set only by onPinSuccess. Once true, a resume shows the rewarded state and the
      * button closes the dialog.
      */
-    public boolean dismissed = false;
+    public boolean rewardGranted = false;
     public boolean shortcutReported;
     public boolean continueReported;
     public boolean resultReported;
@@ -297,8 +297,8 @@ public final class RewardPopupDialog extends DialogFragment {
                 rootView.findViewById(R.id.tapad_reward_popup_1_container).setVisibility(View.GONE);
                 ImageView turntableImg = rootView.findViewById(R.id.tapad_reward_popup_turntable_img);
                 ImageView choujiangImg = rootView.findViewById(R.id.tapad_reward_popup_choujiang_img);
-                ImageView kscjImg = rootView.findViewById(R.id.tapad_turntable_title);
-                ImageView ph = rootView.findViewById(R.id.tapad_turntable_desc);
+                ImageView turntableTitleImg = rootView.findViewById(R.id.tapad_turntable_title);
+                ImageView turntableDescImg = rootView.findViewById(R.id.tapad_turntable_desc);
                 if (rewardInfo.isDownloadAd) {
                     Glide.with(turntableImg).load(
                             "https://oss.example/sdk/image/reward_pic2.png").into(turntableImg);
@@ -306,8 +306,8 @@ public final class RewardPopupDialog extends DialogFragment {
                     Glide.with(turntableImg).load("https://img.example/sdk/image/lunpan.png").into(turntableImg);
                 }
                 Glide.with(choujiangImg).load("https://oss.example/sdk/image/click_pic.png").into(choujiangImg);
-                Glide.with(kscjImg).load("https://img.example/sdk/image/kscj.png").into(kscjImg);
-                Glide.with(ph).load("https://img.example/sdk/image/sw.png").into(ph);
+                Glide.with(turntableTitleImg).load("https://img.example/sdk/image/kscj.png").into(turntableTitleImg);
+                Glide.with(turntableDescImg).load("https://img.example/sdk/image/sw.png").into(turntableDescImg);
                 TextView turntableTimerTxt = rootView.findViewById(R.id.tapad_reward_popup_turntable_timer_txt);
                 turntableTimerTxt.setText(config.turntableTimeoutSeconds + " 秒后自动放弃");
 
@@ -403,12 +403,10 @@ public final class RewardPopupDialog extends DialogFragment {
         if (config.style != 4 && config.style != 5) {
             startCountdown();
         }
-        View notificationView = rootView;
         if (config.notification != null) {
-            NotificationFrameLayout layout = notificationView.findViewById(R.id.tapad_reward_popup_notification_container);
+            NotificationFrameLayout layout = rootView.findViewById(R.id.tapad_reward_popup_notification_container);
             notificationLayout = layout;
             NotificationData notification = config.notification;
-            RewardAdInfo info = rewardInfo;
             NotificationClickListener clickListener = new NotificationClickListener(RewardPopupDialog.this);
             layout.data = notification;
             layout.clickListener = clickListener;
@@ -416,13 +414,13 @@ public final class RewardPopupDialog extends DialogFragment {
             int notificationIconRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F,
                     notificationIcon.getResources().getDisplayMetrics());
             Glide.with(notificationIcon)
-                    .load(info.iconUrl)
+                    .load(rewardInfo.iconUrl)
                     .placeholder(R.drawable.tapad_app_icon_default)
                     .error(R.drawable.tapad_app_icon_default)
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(notificationIconRadius)))
                     .into(notificationIcon);
-            ((TextView) layout.findViewById(R.id.tapad_reward_popup_notification_title)).setText(info.title);
-            ((TextView) layout.findViewById(R.id.tapad_reward_popup_notification_desc)).setText(info.description);
+            ((TextView) layout.findViewById(R.id.tapad_reward_popup_notification_title)).setText(rewardInfo.title);
+            ((TextView) layout.findViewById(R.id.tapad_reward_popup_notification_desc)).setText(rewardInfo.description);
             ViewGroup.MarginLayoutParams notificationParams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
             notificationParams.topMargin = DensityUtils.dp2px(notification.topMargin);
             layout.setLayoutParams(notificationParams);
@@ -452,7 +450,7 @@ public final class RewardPopupDialog extends DialogFragment {
         }
         // The reward was already granted, so the rewarded state is shown again instead of a
         // failure.
-        if (dismissed) {
+        if (rewardGranted) {
             showRewardedState();
             return;
         }
@@ -464,8 +462,8 @@ public final class RewardPopupDialog extends DialogFragment {
         // In non-shortcut mode the user returned early; the timing label shows the remaining
         // seconds, never less than 1.
         onDismissTimeoutState();
-        TextView tipForm = rootView.findViewById(R.id.dirichlet_popup_reward_timing_txt);
-        tipForm.setText("再体验 " + Math.max((int) remainingMillis / 1000, 1) + " 秒可立即领奖");
+        TextView timingTxt = rootView.findViewById(R.id.dirichlet_popup_reward_timing_txt);
+        timingTxt.setText("再体验 " + Math.max((int) remainingMillis / 1000, 1) + " 秒可立即领奖");
         if (listener != null) {
             listener.onRetryCountdown();
         }
@@ -648,7 +646,7 @@ public final class RewardPopupDialog extends DialogFragment {
                 TextView remindDesc = rootView.findViewById(R.id.tapad_reward_popup_remind_desc);
                 remindDesc.setVisibility(View.VISIBLE);
                 // The gradient text size is 28 in portrait and 20 in landscape.
-                int textSize = 28;
+                int textSize;
                 if (getResources().getConfiguration().orientation
                         == Configuration.ORIENTATION_PORTRAIT) {
                     textSize = 28;
@@ -673,8 +671,8 @@ public final class RewardPopupDialog extends DialogFragment {
                         turntableTipImg.setVisibility(View.VISIBLE);
                     }
                     rootView.findViewById(R.id.tapad_dialog_top_image).setVisibility(View.GONE);
-                    String tapad_tip1 = "去下载加速领奖";
-                    SpannableString ss = new SpannableString(tapad_tip1);
+                    String tip = "去下载加速领奖";
+                    SpannableString ss = new SpannableString(tip);
                     // The span covers only the characters at index 3 and 4 of this fixed
                     // seven-character string.
                     ss.setSpan(new GradientTextSpan(textSize, 0xFFEB5662, 9, 4, remindTxt.getContext()), 3,
@@ -687,26 +685,26 @@ public final class RewardPopupDialog extends DialogFragment {
                             remindDescMl.rightMargin = DensityUtils.dp2px(8);
                 } else {
                     if (config.style == 4) {
-                        String tapad_tip1 = "去体验" + config.browseSeconds;
-                        String tapad_tip2 = tapad_tip1 + "秒立即领奖";
-                        SpannableString ss = new SpannableString(tapad_tip2);
-                        // The span runs from index 3 to tapad_tip1.length() + 1. With
-                        // browseSeconds = 15, tapad_tip1 is "去体验15" (length 5), so the span is [3,
+                        String tipPrefix = "去体验" + config.browseSeconds;
+                        String tip = tipPrefix + "秒立即领奖";
+                        SpannableString ss = new SpannableString(tip);
+                        // The span runs from index 3 to tipPrefix.length() + 1. With
+                        // browseSeconds = 15, tipPrefix is "去体验15" (length 5), so the span is [3,
                         // 6). That covers both digits and the following "秒". A three-digit value
                         // widens the span by one.
                         ss.setSpan(new GradientTextSpan(textSize, 0xFFEB5662, 9, 4, remindTxt.getContext()), 3,
-                                tapad_tip1.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                tipPrefix.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         remindTxt.setText(ss);
                         remindDesc.setText(
                                 "点击跳转至详情页或第三方应用体验 " + config.browseSeconds + " 秒，返回后可直接领奖");
                     } else {
-                        String tapad_tip1 = "去浏览" + config.browseSeconds;
-                        String tapad_tip2 = tapad_tip1 + "秒免看此广告";
-                        SpannableString ss = new SpannableString(tapad_tip2);
+                        String tipPrefix = "去浏览" + config.browseSeconds;
+                        String tip = tipPrefix + "秒免看此广告";
+                        SpannableString ss = new SpannableString(tip);
                         // The span arithmetic matches the style 4 branch. With browseSeconds = 15
                         // the span is [3, 6), covering the number and one more character.
                         ss.setSpan(new GradientTextSpan(textSize, 0xFFEB5662, 9, 4, remindTxt.getContext()), 3,
-                                tapad_tip1.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                tipPrefix.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         remindTxt.setText(ss);
                         remindDesc.setVisibility(View.GONE);
                     }
@@ -890,13 +888,13 @@ public final class RewardPopupDialog extends DialogFragment {
         }
     }
 
-    public final void setViewText(int textViewId, String tapad_tip2) {
+    public final void setViewText(int textViewId, String text) {
         if (rootView == null) {
             return;
         }
         TextView view = rootView.findViewById(textViewId);
         if (view != null) {
-            view.setText(tapad_tip2);
+            view.setText(text);
         }
     }
 
@@ -1029,7 +1027,7 @@ public final class RewardPopupDialog extends DialogFragment {
             };
             closeDelayTimer.start();
         } else {
-            int give_up_delay_seconds =
+            int giveUpDelaySeconds =
                     config.giveUpDelaySeconds == 0 ? 10 : config.giveUpDelaySeconds;
             giveUpLay.setVisibility(View.VISIBLE);
             final TextView timeTxt = rootView.findViewById(R.id.tapad_close_give_up_delay_time_txt);
@@ -1050,24 +1048,23 @@ public final class RewardPopupDialog extends DialogFragment {
                         });
             }
             countdownTimer =
-                    new CountDownTimer(give_up_delay_seconds * 1000L, 1000L) {
+                    new CountDownTimer(giveUpDelaySeconds * 1000L, 1000L) {
                         @Override
                         public void onTick(long time) {
                             // The value is floored to whole seconds with a minimum of 1. For
                             // example, 9500 ms shows 9 and 400 ms shows 1, so the last tick never
                             // reads 0.
                             int seconds = Math.max((int) time / 1000, 1);
-                            TextView copy = timeTxt;
                             if (!isTurntableOrPopup) {
                                 // Below ten seconds a leading zero keeps the mm:ss shape: 9 gives
                                 // "00:09" and 10 gives "00:10".
                                 if (seconds < 10) {
-                                    copy.setText("00:0" + seconds + " 秒后自动放弃");
+                                    timeTxt.setText("00:0" + seconds + " 秒后自动放弃");
                                 } else {
-                                    copy.setText("00:" + seconds + " 秒后自动放弃");
+                                    timeTxt.setText("00:" + seconds + " 秒后自动放弃");
                                 }
                             } else {
-                                copy.setText(seconds + " 秒后自动放弃");
+                                timeTxt.setText(seconds + " 秒后自动放弃");
                             }
                         }
 
@@ -1128,11 +1125,11 @@ public final class RewardPopupDialog extends DialogFragment {
         textView.setText(spannableString);
 
         TextView giveUpTxt = popup.findViewById(R.id.tapad_close_give_up_delay_txt);
-        SpannableString tapad_close_give_up_delay_txtSpannableString = new SpannableString(
+        SpannableString giveUpSpannable = new SpannableString(
                 giveUpTxt.getText());
-        tapad_close_give_up_delay_txtSpannableString.setSpan(new UnderlineSpan(),
+        giveUpSpannable.setSpan(new UnderlineSpan(),
                 0, giveUpTxt.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        giveUpTxt.setText(tapad_close_give_up_delay_txtSpannableString);
+        giveUpTxt.setText(giveUpSpannable);
 
         giveUpTxt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1303,7 +1300,7 @@ public final class RewardPopupDialog extends DialogFragment {
      * any tap.
      */
     public final void reportResult(
-            PinShortcutResult result, String dialogAction, String buttonText) {
+            PinShortcutResult result, String fallbackStatus, String fallbackMessage) {
         if (resultReported) {
             return;
         }
@@ -1316,8 +1313,8 @@ public final class RewardPopupDialog extends DialogFragment {
                 result,
                 Math.max(attemptCount, 1),
                 durationMs,
-                dialogAction,
-                buttonText);
+                fallbackStatus,
+                fallbackMessage);
     }
 
     /**
@@ -1382,8 +1379,8 @@ public final class RewardPopupDialog extends DialogFragment {
     /**
      * The order matters here. The 1.5 s timeout is removed first so it cannot switch the UI to a
      * failure after success. The reward tracking URLs are reported at most once per dialog. The
-     * dismissed flag is set before the listener runs, so a resume during the callback already sees
-     * the rewarded state.
+     * rewardGranted flag is set before the listener runs, so a resume during the callback already
+     * sees the rewarded state.
      */
     public static void onPinSuccess(RewardPopupDialog rewardPopupDialog) {
         if (rewardPopupDialog.rootView != null && rewardPopupDialog.timeoutRunnable != null) {
@@ -1392,17 +1389,17 @@ public final class RewardPopupDialog extends DialogFragment {
         rewardPopupDialog.timeoutRunnable = null;
         rewardPopupDialog.pinInProgress.set(false);
         rewardPopupDialog.pinRequest = null;
-        // The impressionReported guard keeps repeated success callbacks from sending the reward
+        // The rewardTrackReported guard keeps repeated success callbacks from sending the reward
         // URLs more than once. An empty or null URL list sends nothing.
-        if (!rewardPopupDialog.impressionReported
+        if (!rewardPopupDialog.rewardTrackReported
                 && rewardPopupDialog.rewardInfo != null
                 && rewardPopupDialog.rewardInfo.rewardTrackUrls != null
                 && !rewardPopupDialog.rewardInfo.rewardTrackUrls.isEmpty()) {
-            rewardPopupDialog.impressionReported = true;
-            ViewMonitorReporter.Holder.INSTANCE.report(rewardPopupDialog.rewardInfo.rewardTrackUrls, null);
+            rewardPopupDialog.rewardTrackReported = true;
+            ViewMonitorReporter.report(rewardPopupDialog.rewardInfo.rewardTrackUrls, null);
         }
 
-        rewardPopupDialog.dismissed = true;
+        rewardPopupDialog.rewardGranted = true;
         if (rewardPopupDialog.listener != null) {
             rewardPopupDialog.listener.onPinSucceeded();
         }
@@ -1605,7 +1602,7 @@ public final class RewardPopupDialog extends DialogFragment {
         if (rewardPopupDialog.isShortcutMode()) {
             // After the reward, the button only closes the dialog; the continueReported guard
             // makes that happen once.
-            if (rewardPopupDialog.dismissed) {
+            if (rewardPopupDialog.rewardGranted) {
                 if (!rewardPopupDialog.continueReported) {
                     rewardPopupDialog.continueReported = true;
                     String txt = rewardPopupDialog.rootView != null && rewardPopupDialog.rootView.findViewById(R.id.tapad_reward_popup_btn) instanceof TextView ? String.valueOf(((TextView) rewardPopupDialog.rootView.findViewById(R.id.tapad_reward_popup_btn)).getText()) : null;
@@ -1623,7 +1620,7 @@ public final class RewardPopupDialog extends DialogFragment {
             if (rewardPopupDialog.isShortcutMode()) {
                 // Click tracking is sent on every tap, retries included.
                 if (rewardPopupDialog.rewardInfo != null && !rewardPopupDialog.rewardInfo.clickTrackUrls.isEmpty()) {
-                    ViewMonitorReporter.Holder.INSTANCE.reportWithExtras(
+                    ViewMonitorReporter.reportWithExtras(
                             ShortcutListBuilder.build(actionType, rewardPopupDialog.rewardInfo.clickTrackUrls), null,
                             rewardPopupDialog.rewardInfo.clickTrackExtras);
                 }

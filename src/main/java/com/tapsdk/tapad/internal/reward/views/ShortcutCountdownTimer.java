@@ -22,7 +22,7 @@ public final class ShortcutCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         dialog.remainingMillis = 0L;
-        if (!dialog.dismissed) {
+        if (!dialog.rewardGranted) {
             RewardPopupDialog.onPinSuccess(dialog);
         }
     }
