@@ -95,29 +95,25 @@ public final class InterstitialLayoutManager {
         this.adStyle = adStyle;
         this.renderStrategy = RenderStrategyFactory.create(adStyle);
 
-        // 4. Style strategy and style modifier lookups
-        StyleHelper.getStyleName(adStyle);
-        StyleHelper.getStyleModifier(adStyle);
-
-        // 5. Binding layout
+        // 4. Binding layout
         bindLayout();
 
-        // 6. Initialising the listeners (before download configuration)
+        // 5. Initialising the listeners (before download configuration)
         setupListeners();
 
-        // 7. Setting up download components
+        // 6. Setting up download components
         setupDownload();
 
-        // 8. Render content
+        // 7. Render content
         renderContent();
 
-        // 9. Binding click events
+        // 8. Binding click events
         bindClickListeners();
 
-        // 10. Initialize video controls visibility
+        // 9. Initialize video controls visibility
         updateVideoControlVisibility();
 
-        // 11. Setup pause bubble
+        // 10. Setup pause bubble
         setupPauseBubble();
     }
 
@@ -360,10 +356,6 @@ public final class InterstitialLayoutManager {
             downloadController = new DownloadController((Activity) context, downloadListener);
             shakeController = new ShakeController(context, shakeListener);
 
-            TapAdAppIconView appIconView = layoutViews.appIconView;
-
-            new ClickHelper();
-
             // Resume shake detection when attached, stop it when detached
             rootLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -447,10 +439,6 @@ public final class InterstitialLayoutManager {
             downloadButtonController.downloadTask = internalTask;
             DownloadButtonController.State initialState = downloadButtonController.computeState();
             downloadButtonController.setState(initialState);
-            initialState.toString();
-            if (adStyle != 0) {
-                StyleHelper.getStyleName(adStyle);
-            }
             // A finished download shows the install state
             if (internalTask != null && internalTask.getStatus() == 4) {
                 DownloadButtonController.State currentState = downloadButtonController.state;
@@ -558,7 +546,7 @@ public final class InterstitialLayoutManager {
             // No exposure tracker: report the view monitor URLs directly
             List<String> viewMonitorUrls = info.viewMonitorUrls;
             List<DynamicHeader> viewMonitorHeaders = info.getViewMonitorHeaderListWrapper();
-            MonitorUrlReporter.reportUrls(viewMonitorUrls, (HashMap) null, viewMonitorHeaders);
+            MonitorUrlReporter.reportUrls(viewMonitorUrls, null, viewMonitorHeaders);
         }
     }
 
@@ -605,9 +593,9 @@ public final class InterstitialLayoutManager {
                 // fallback and is loaded from the icon URL with a 13dp corner radius.
                 if (layoutViews.appIconView != null) {
                     layoutViews.appIconView.bind(adInfo);
-                } else if ((Object) layoutViews.iconView instanceof ImageView) {
+                } else if (layoutViews.iconView instanceof ImageView) {
                     float radius = DensityUtils.dp2px(13.0F);
-                    AdImageLoader.loadRoundedImage(context, (ImageView) (Object) layoutViews.iconView, iconUrl, radius);
+                    AdImageLoader.loadRoundedImage(context, (ImageView) layoutViews.iconView, iconUrl, radius);
                 }
             }
 
@@ -650,13 +638,13 @@ public final class InterstitialLayoutManager {
             // Score display through the compact rating row, if the layout contains one
             if (adStyle != 0 && !StyleHelper.handlesRating(adStyle)) {
                 float score = (adInfo != null && adInfo.appInfo != null) ? adInfo.appInfo.score : 0f;
-                android.view.View rating = rootLayout.findViewWithTag("compact_rating_row");
+                View rating = rootLayout.findViewWithTag("compact_rating_row");
                 if (rating instanceof RatingView) {
                     // Show the score only when no tags are shown
-                    if (tagContainer.getVisibility() != android.view.View.VISIBLE) {
+                    if (tagContainer.getVisibility() != View.VISIBLE) {
                         ((RatingView) rating).setScore(score);
                     } else {
-                        rating.setVisibility(android.view.View.GONE);
+                        rating.setVisibility(View.GONE);
                     }
                 }
             }
@@ -734,9 +722,6 @@ public final class InterstitialLayoutManager {
         boolean shouldShow = adStyle != 0 && StyleHelper.supportsPauseBubble(adStyle);
 
         if (!shouldShow) {
-            if (adStyle != 0) {
-                StyleHelper.getStyleName(adStyle);
-            }
             pauseButtonLayout.setVisibility(View.GONE);
             pauseBubble.setVisibility(View.GONE);
             return;

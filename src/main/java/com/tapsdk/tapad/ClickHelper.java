@@ -1,5 +1,0 @@
-package com.tapsdk.tapad;
-
-// Made by the layout manager and not used further.
-public class ClickHelper {
-}
