@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-// J1 (the app's start) and J2 (the game's rewarded video), through the stand-in's popup.
+// The app's start and the game's rewarded video, through the stand-in's popup.
 @RunWith(RobolectricTestRunner.class)
 public class AdsBridgeTest {
 

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// J9 key paths, J10 path-op names, J11 schema choice: the parts that need no Android.
+// Key paths, path-op names and the schema choice: the parts that need no Android.
 public class KeyPathTest {
 
     @Test
